@@ -14,6 +14,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Intent service = new Intent(Constants.SERVICE_NAME);
+		service.setPackage(context.getPackageName());
 		context.startService(service);
 	}
 }
