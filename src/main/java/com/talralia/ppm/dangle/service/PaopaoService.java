@@ -34,7 +34,7 @@ public class PaopaoService extends Service {
     private static final String TAG = "PaopaoService";
     private static final int DELAYER_TIME = 30 * 1000;
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private NotificationManager messageNotificatioManager = null;
     private SimpleDateFormat simpleDateFormat;//日期格式
     private Handler handler;
