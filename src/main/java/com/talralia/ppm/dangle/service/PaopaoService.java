@@ -210,8 +210,8 @@ public class PaopaoService extends Service {
 
     public void sendNotifMessage(String txt) {
         Notification notification = new Notification();
-        notification.icon = com.talralia.ppm.dangle.R.drawable.icon;
-        notification.tickerText = getString(com.talralia.ppm.dangle.R.string.app_name) + "的新消息";
+        notification.icon = R.drawable.icon;
+        notification.tickerText = getString(R.string.app_name) + "的新消息";
 
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
