@@ -12,6 +12,7 @@ import com.evvidor.pay.IPayListener;
 import com.evvidor.pay.PayFactory;
 import com.talralia.ppm.dangle.Constants;
 import com.talralia.ppm.dangle.PaopaoActivity;
+import com.talralia.ppm.dangle.service.PaopaoService;
 import com.talralia.ppm.dangle.service.SharedPreferencesUtils;
 
 import java.util.HashMap;
@@ -295,12 +296,12 @@ public class JavaHelper {
      * 更新爱心数量
      */
     public static void updateHearts(int maxnum,int num,boolean issetTime){
-    	SharedPreferencesUtils.setValue("HEART_MAX", maxnum);
-    	SharedPreferencesUtils.setValue("HEART_NUM", num);
+    	SharedPreferencesUtils.setValue(PaopaoService.HEART_MAX, maxnum);
+    	SharedPreferencesUtils.setValue(PaopaoService.HEART_NUM, num);
     	// The time is in epoch milliseconds and is written only when issetTime is true, so an
     	// earlier time is kept otherwise.
     	if(issetTime){
-    		SharedPreferencesUtils.setValue("HEART_LAST_TIME", System.currentTimeMillis());
+    		SharedPreferencesUtils.setValue(PaopaoService.HEART_LAST_TIME, System.currentTimeMillis());
     	}
     }
 }
